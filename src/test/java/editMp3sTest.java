@@ -34,9 +34,14 @@ public class editMp3sTest {
 		return file.toURI().toString();
 	}
 
-	private ID3v2 tagAfterMain(File song, byte[] cover) throws Exception {
+	private ID3v2 assertTaggedByMain(File song, byte[] cover) throws Exception {
 		editMp3s.main(new String[]{song.getPath(), "My Song", "The Artist", "An Album", cover(cover)});
-		return new Mp3File(song.getPath()).getId3v2Tag();
+		ID3v2 tag = new Mp3File(song.getPath()).getId3v2Tag();
+		assertEquals("My Song", tag.getTitle());
+		assertEquals("The Artist", tag.getArtist());
+		assertEquals("An Album", tag.getAlbum());
+		assertArrayEquals(cover, tag.getAlbumImage());
+		return tag;
 	}
 
 	@Test
@@ -47,24 +52,14 @@ public class editMp3sTest {
 		plain.setId3v2Tag(existing);
 		File song = new File(folder.getRoot(), "song.mp3");
 		plain.save(song.getPath());
-		byte[] cover = {1, 2, 3, 4, 5};
 
-		ID3v2 tag = tagAfterMain(song, cover);
-		assertEquals("My Song", tag.getTitle());
-		assertEquals("The Artist", tag.getArtist());
-		assertEquals("An Album", tag.getAlbum());
-		assertArrayEquals(cover, tag.getAlbumImage());
-		assertEquals("1999", tag.getYear());
+		assertEquals("1999", assertTaggedByMain(song, new byte[]{1, 2, 3, 4, 5}).getYear());
 		assertFalse(new File(folder.getRoot(), "song_toKeep.mp3").exists());
 	}
 
 	@Test
 	public void songWithoutTagGetsOne() throws Exception {
-		ID3v2 tag = tagAfterMain(song("song.mp3"), new byte[]{9, 8, 7});
-		assertEquals("My Song", tag.getTitle());
-		assertEquals("The Artist", tag.getArtist());
-		assertEquals("An Album", tag.getAlbum());
-		assertArrayEquals(new byte[]{9, 8, 7}, tag.getAlbumImage());
+		assertTaggedByMain(song("song.mp3"), new byte[]{9, 8, 7});
 	}
 
 	@Test
