@@ -50,12 +50,17 @@ public class editMp3s {
 			String newFilename = songFile.getAbsolutePath().substring(0, songFile.getAbsolutePath().length() - 4)+"_toKeep" + ".mp3";
 			mp3file.save(newFilename);
 			// The original is deleted first so its name is free for the rename.
-			songFile.delete();
+			if (!songFile.delete()) {
+				new File(newFilename).delete();
+				throw new IOException("Could not replace " + songFile);
+			}
 			File renamedFile = new File(newFilename);
 			// 11 is the length of "_toKeep.mp3", so "/music/song_toKeep.mp3" becomes
 			// "/music/song.mp3", the original name.
 			String newerFileName=renamedFile.getAbsolutePath().substring(0,renamedFile.getAbsolutePath().length()-11) + ".mp3";
-			renamedFile.renameTo(new File(newerFileName));
+			if (!renamedFile.renameTo(new File(newerFileName))) {
+				throw new IOException("Could not rename " + renamedFile + " to " + newerFileName);
+			}
 
 		} catch (
 				IllegalArgumentException ex) {
