@@ -13,8 +13,7 @@ import java.net.URL;
 
 public class editMp3s {
 	private static void changeMetadata(File songFile, String title, String artistName, String albumName,String highAlbumPicUrl) throws UnsupportedTagException, InvalidDataException, IOException, NotSupportedException {
-		Mp3File mp3file=null;
-		mp3file=new Mp3File(songFile.toString());
+		Mp3File mp3file=new Mp3File(songFile.toString());
 		final ID3v2 id3v2TagToSet;
 		// An existing tag is reused so frames not set below keep their values.
 		if (mp3file.hasId3v2Tag()) {
